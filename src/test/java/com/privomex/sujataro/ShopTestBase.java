@@ -1,0 +1,103 @@
+package com.privomex.sujataro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.privomex.sujataro.activity.LoginActivityWithEmail;
+import com.privomex.sujataro.model.UserServerNode;
+import com.privomex.sujataro.util.SharedPrefs;
+import com.privomex.sujataro.util.Utils;
+import com.privomex.sujataro.webservices.ApiCaller;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Starts the stubs/ shop server for each test and points the app's settings at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShopServer("stubs/shop-data.json");
+        server.start(0);
+        ApiCaller.serverUrl = server.url();
+        Utils.ImagebaseUrlForToBanner = server.url() + "images/";
+        Utils.cartItems.clear();
+        SharedPrefs.clear(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Signs in through the login screen, as a user does. */
+    protected static LoginActivityWithEmail signIn(String mobile, String password) {
+        LoginActivityWithEmail login = start(LoginActivityWithEmail.class);
+        ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        click(login, R.id.login);
+        waitUntil(() -> storedUser().getUsrcod() != 0);
+        return login;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T startFrom(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        return controller.get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    protected static UserServerNode storedUser() {
+        return SharedPrefs.getServerObject(RuntimeEnvironment.getApplication(), SharedPrefs.currentUser);
+    }
+}
