@@ -76,6 +76,10 @@ public class ShopServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    public synchronized List<Map<String, String>> cartLines() {
+        return new ArrayList<>(cart);
+    }
+
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders);
     }

@@ -273,7 +273,7 @@ public class SharedPrefs {
         long savedTime= Long.parseLong(""+String.valueOf(Paper.book().read("affTime",0)));
         long diffTime=currentTime-savedTime;
         int hour=(int) (diffTime/(60*60*1000));
-        if (hour>1) {
+        if (hour>=1) {
             Paper.book().write("affId", "-");
             return "-";
         }else return id;
