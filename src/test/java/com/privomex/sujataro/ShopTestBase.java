@@ -84,13 +84,19 @@ public abstract class ShopTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    protected static <T extends Activity> T startFrom(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
-            fail("expected " + type.getSimpleName() + " to start, got " + next);
+    /** The next activity of that type that "from" started (passing over Dexter's permission screen). */
+    protected static Intent startedFrom(Activity from, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        return controller.get();
+        throw new AssertionError("expected " + type.getSimpleName() + " to start");
+    }
+
+    protected static <T extends Activity> T startFrom(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, startedFrom(from, type)).setup().get();
     }
 
     protected static void click(Activity activity, int id) {
