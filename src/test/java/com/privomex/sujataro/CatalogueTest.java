@@ -226,7 +226,6 @@ public class CatalogueTest extends ShopTestBase {
         assertNotNull((ZoomableImageView) ShadowDialog.getLatestDialog().findViewById(R.id.zoom_image));
 
         click(page, R.id.addtocart);
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         startFrom(page, CartActivity.class);
         Map<String, String> line = server.cartLines().get(0);
         assertEquals("101", line.get("proid"));

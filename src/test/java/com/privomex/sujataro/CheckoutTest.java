@@ -114,10 +114,14 @@ public class CheckoutTest extends ShopTestBase {
         idleFor(600);
         waitUntil(() -> "3".equals(server.cartLines().get(0).get("quantity")));
 
+        apple.findViewById(R.id.minus).performClick();
+        idleFor(600);
+        waitUntil(() -> "2".equals(server.cartLines().get(0).get("quantity")));
         View banana = row(list, 1);
         banana.findViewById(R.id.minus).performClick();
         idleFor(600);
         assertEquals(1, Utils.cartItems.get(1).getQuantity());
+        assertEquals("1", server.cartLines().get(1).get("quantity"));
 
         row(list, 1).findViewById(R.id.ImageView_Check).performClick();
         assertEquals(1, list.getAdapter().getCount());

@@ -84,15 +84,19 @@ public abstract class ShopTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** The next activity of that type that "from" started (passing over Dexter's permission screen). */
+    /** The next activity of that type that "from" starts (passing over Dexter's permission screen). */
     protected static Intent startedFrom(Activity from, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("expected " + type.getSimpleName() + " to start");
+            return false;
+        });
+        return found[0];
     }
 
     protected static <T extends Activity> T startFrom(Activity from, Class<T> type) {
