@@ -218,7 +218,8 @@ public class CheckoutTest extends ShopTestBase {
         String hash = CheckOutActivity.hashCal(p.get("key") + "|" + p.get("txnid") + "|240.0|MyStore Order|Asha Rao|"
                 + "asha@example.com|||||||||||");
         assertEquals(hash, payment.getStringExtra(PayUmoneyFlowManager.EXTRA_HASH));
-        assertEquals(128, hash.length());
+        assertEquals("ddaf35a193617abacc417349ae20413112e6fa4e89a97ea20a9eeee64b55d39a2192992a274fc1a836ba3c23a3feebbd"
+                + "454d4423643ce80e2a9ac94fa54ca49f", CheckOutActivity.hashCal("abc"));
 
         PayUmoneyActivity gateway = Robolectric.buildActivity(PayUmoneyActivity.class, payment).setup().get();
         assertTrue(gateway.isFinishing());

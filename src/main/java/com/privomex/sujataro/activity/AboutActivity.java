@@ -1,8 +1,6 @@
 package com.privomex.sujataro.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.aboutactivityfragments.OrderHistoryFragment;
@@ -16,13 +14,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        ((TextView) findViewById(R.id.TextViewHome)).setText("My Orders");
-        findViewById(R.id.ImageBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader("My Orders");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new OrderHistoryFragment()).commit();
         }

@@ -3,7 +3,6 @@ package com.privomex.sujataro.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.UserServerNode;
@@ -28,13 +27,7 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        ((TextView) findViewById(R.id.TextViewHome)).setText("Profile");
-        findViewById(R.id.ImageBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader("Profile");
         user = SharedPrefs.getServerObject(this, SharedPrefs.currentUser);
         name = findViewById(R.id.profile_name);
         email = findViewById(R.id.profile_email);

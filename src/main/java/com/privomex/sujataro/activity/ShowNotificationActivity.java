@@ -30,13 +30,7 @@ public class ShowNotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        ((TextView) findViewById(R.id.TextViewHome)).setText("Notifications");
-        findViewById(R.id.ImageBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader("Notifications");
         list = findViewById(R.id.list);
         empty = findViewById(R.id.empty);
         String userId = SharedPrefs.getServerObject(this, SharedPrefs.currentUser).getUsrcoin();
