@@ -12,44 +12,23 @@ public class AppSettings implements Serializable {
     private String secondLabelName = "";
     private int minDelivery;
 
-
     public int getFirstLabel() {
         return firstLabel;
-    }
-
-    public void setFirstLabel(int firstLabel) {
-        this.firstLabel = firstLabel;
     }
 
     public String getFirstLabelName() {
         return firstLabelName;
     }
 
-    public void setFirstLabelName(String firstLabelName) {
-        this.firstLabelName = firstLabelName;
-    }
-
     public int getSecondLabel() {
         return secondLabel;
-    }
-
-    public void setSecondLabel(int secondLabel) {
-        this.secondLabel = secondLabel;
     }
 
     public String getSecondLabelName() {
         return secondLabelName;
     }
 
-    public void setSecondLabelName(String secondLabelName) {
-        this.secondLabelName = secondLabelName;
-    }
-
     public int getMinDelivery() {
         return minDelivery;
-    }
-
-    public void setMinDelivery(int minDelivery) {
-        this.minDelivery = minDelivery;
     }
 }

@@ -9,17 +9,8 @@ public class Area implements Serializable {
     private String areaName = "";
     private double areaID;
 
-
-    public String getAreaName() {
-        return areaName;
-    }
-
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-    }
-
-    public double getAreaID() {
-        return areaID;
     }
 
     public void setAreaID(double areaID) {

@@ -10,28 +10,15 @@ public class Coupan implements Serializable {
     private int coupanPercentage;
     private int maxDiscount;
 
-
     public int getMinOrderValue() {
         return minOrderValue;
-    }
-
-    public void setMinOrderValue(int minOrderValue) {
-        this.minOrderValue = minOrderValue;
     }
 
     public int getCoupanPercentage() {
         return coupanPercentage;
     }
 
-    public void setCoupanPercentage(int coupanPercentage) {
-        this.coupanPercentage = coupanPercentage;
-    }
-
     public int getMaxDiscount() {
         return maxDiscount;
-    }
-
-    public void setMaxDiscount(int maxDiscount) {
-        this.maxDiscount = maxDiscount;
     }
 }

@@ -37,13 +37,8 @@ public class PlaceOrder implements Serializable {
     private UserNode user = new UserNode();
     private java.util.ArrayList<Product> fruitVegetable = new java.util.ArrayList<>();
 
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getUid() {
@@ -58,10 +53,6 @@ public class PlaceOrder implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -72,10 +63,6 @@ public class PlaceOrder implements Serializable {
 
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getAddress() {
@@ -122,10 +109,6 @@ public class PlaceOrder implements Serializable {
         return amountpaid;
     }
 
-    public void setAmountpaid(String amountpaid) {
-        this.amountpaid = amountpaid;
-    }
-
     public String getTotalAmount() {
         return totalAmount;
     }
@@ -158,10 +141,6 @@ public class PlaceOrder implements Serializable {
         this.instructions = instructions;
     }
 
-    public String getOrderStatus() {
-        return orderStatus;
-    }
-
     public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
     }
@@ -170,16 +149,8 @@ public class PlaceOrder implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getNumberofproducts() {
         return numberofproducts;
-    }
-
-    public void setNumberofproducts(String numberofproducts) {
-        this.numberofproducts = numberofproducts;
     }
 
     public String getLatLocation() {
@@ -198,16 +169,8 @@ public class PlaceOrder implements Serializable {
         this.longLocation = longLocation;
     }
 
-    public String getAreaId() {
-        return areaId;
-    }
-
     public void setAreaId(String areaId) {
         this.areaId = areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
     }
 
     public void setAreaName(String areaName) {
@@ -222,10 +185,6 @@ public class PlaceOrder implements Serializable {
         this.createdAt = createdAt;
     }
 
-    public long getOrderedAt() {
-        return orderedAt;
-    }
-
     public void setOrderedAt(long orderedAt) {
         this.orderedAt = orderedAt;
     }
@@ -234,24 +193,12 @@ public class PlaceOrder implements Serializable {
         return acceptedAt;
     }
 
-    public void setAcceptedAt(long acceptedAt) {
-        this.acceptedAt = acceptedAt;
-    }
-
     public long getDeliveredAt() {
         return deliveredAt;
     }
 
-    public void setDeliveredAt(long deliveredAt) {
-        this.deliveredAt = deliveredAt;
-    }
-
     public UserNode getUser() {
         return user;
-    }
-
-    public void setUser(UserNode user) {
-        this.user = user;
     }
 
     public java.util.ArrayList<Product> getFruitVegetable() {

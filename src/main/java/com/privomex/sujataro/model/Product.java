@@ -30,10 +30,6 @@ public class Product implements Serializable {
         return proid;
     }
 
-    public void setProid(int proid) {
-        this.proid = proid;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -46,56 +42,28 @@ public class Product implements Serializable {
         return descr;
     }
 
-    public void setDescr(String descr) {
-        this.descr = descr;
-    }
-
     public String getImages() {
         return images;
-    }
-
-    public void setImages(String images) {
-        this.images = images;
     }
 
     public int getCatid() {
         return catid;
     }
 
-    public void setCatid(int catid) {
-        this.catid = catid;
-    }
-
     public int getSubcatid() {
         return subcatid;
-    }
-
-    public void setSubcatid(int subcatid) {
-        this.subcatid = subcatid;
     }
 
     public String getProductcode() {
         return productcode;
     }
 
-    public void setProductcode(String productcode) {
-        this.productcode = productcode;
-    }
-
     public int getStock() {
         return stock;
     }
 
-    public void setStock(int stock) {
-        this.stock = stock;
-    }
-
     public Map<String, String> getInventory() {
         return inventory;
-    }
-
-    public void setInventory(Map<String, String> inventory) {
-        this.inventory = inventory;
     }
 
     public int getSelectedPos() {
@@ -136,10 +104,6 @@ public class Product implements Serializable {
 
     public void setQuantity(int quantity) {
         this.quantity = quantity;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -32,7 +32,6 @@ public class UserNode implements Serializable {
     private int profileCompleted;
     private String gstType = "";
 
-
     public String getUid() {
         return uid;
     }
