@@ -141,9 +141,7 @@ public class ShopServer {
                 }
                 return lines;
             case "DeleteCart":
-                return cart.removeIf(line -> line.get("userid").equals(q.get("userid"))
-                        && line.get("proid").equals(q.get("proid"))
-                        && line.get("unitname").equals(q.get("unitname"))) ? "success" : "failed";
+                return cart.removeIf(line -> sameLine(line, q)) ? "success" : "failed";
             case "PlaceOrderOnline":
                 return placeOrder(q);
             case "OrderHistory":
@@ -222,14 +220,19 @@ public class ShopServer {
             return "failed";
         }
         for (Map<String, String> line : cart) {
-            if (line.get("userid").equals(q.get("userid")) && line.get("proid").equals(q.get("proid"))
-                    && line.get("unitname").equals(q.get("unitname"))) {
+            if (sameLine(line, q)) {
                 line.putAll(q);
                 return "success";
             }
         }
         cart.add(new HashMap<>(q));
         return "success";
+    }
+
+    /** Whether the cart line is the one that the request names: the same user, product and unit. */
+    private static boolean sameLine(Map<String, String> line, Map<String, String> q) {
+        return line.get("userid").equals(q.get("userid")) && line.get("proid").equals(q.get("proid"))
+                && line.get("unitname").equals(q.get("unitname"));
     }
 
     /** A cart line as the app reads a product: its unit, prices and quantity, and the product's other fields. */
