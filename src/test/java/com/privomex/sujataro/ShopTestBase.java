@@ -49,11 +49,14 @@ public abstract class ShopTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (server answers arrive on other threads). The
+     * looper's clock moves on as it waits, so that delayed work posted meanwhile runs too.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             if (condition.getAsBoolean()) {
                 return;
             }
