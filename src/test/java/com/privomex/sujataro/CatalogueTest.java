@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -80,7 +81,14 @@ public class CatalogueTest extends ShopTestBase {
     public void launcherShowsTheHomeScreenFromTheServerAndCachesIt() {
         DiscoverActivity home = start(DiscoverActivity.class);
         ViewPager banners = home.findViewById(R.id.view_pager);
-        assertEquals(3, grid(home).getAdapter().getItemCount());
+        RecyclerView grid = grid(home);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        idleFor(100);
+        assertTrue(grid.getHeight() > 0);
+        Rect firstRow = new Rect(), indicator = new Rect();
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(firstRow));
+        home.findViewById(R.id.indicator).getGlobalVisibleRect(indicator);
+        assertTrue(firstRow.top >= indicator.bottom && firstRow.bottom <= home.getWindow().getDecorView().getHeight());
         waitUntil(() -> banners.getAdapter() != null);
         assertEquals(2, banners.getAdapter().getCount());
         assertNotNull((CircleIndicator) home.findViewById(R.id.indicator));
