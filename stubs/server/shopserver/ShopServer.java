@@ -264,6 +264,12 @@ public class ShopServer {
         order.fields.put("city", q.get("city"));
         order.fields.put("zipCode", q.get("pincode"));
         order.fields.put("state", q.get("state"));
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("uid", q.get("userid"));
+        user.put("fullName", q.get("name"));
+        user.put("no", q.get("mobile"));
+        user.put("state", q.get("state"));
+        order.fields.put("user", user);
         order.fields.put("amountpaid", q.get("amountpaid"));
         order.fields.put("latLocation", q.get("paytype"));
         order.fields.put("numberofproducts", String.valueOf(order.lines.size()));

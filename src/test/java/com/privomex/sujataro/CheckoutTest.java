@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -306,6 +307,7 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void anOrderOpensItsDetailsAndSavesToFirebase() throws Exception {
         CheckOutActivity checkout = openCheckout();
+        type(checkout, R.id.inst, "TN");
         click(checkout, R.id.footer);
         onlyOrder(server);
         AboutActivity orders = start(AboutActivity.class);
@@ -326,6 +328,7 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(server.orders().get(0).fields.get("date"), text(details, R.id.orderplaced));
         assertEquals("N/A", text(details, R.id.orderaccepted));
         assertEquals("N/A", text(details, R.id.orderdelivered));
+        assertEquals("TN", ((Spinner) details.findViewById(R.id.spinnerState)).getSelectedItem());
 
         click(details, R.id.footer);
         assertTrue(details.isFinishing());
@@ -341,6 +344,7 @@ public class CheckoutTest extends ShopTestBase {
             }
         });
         assertEquals("1", saved[0].getId());
+        assertEquals("TN", saved[0].getState());
         assertFalse(saved[0].getFruitVegetable().isEmpty());
     }
 }
