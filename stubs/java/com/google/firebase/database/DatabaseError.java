@@ -1,16 +1,8 @@
 /*
- * Stand-in for Firebase Realtime Database's error (see FirebaseDatabase): a message.
+ * Stand-in for Firebase Realtime Database's error (see FirebaseDatabase). The in-memory tree
+ * never fails, so none is ever made; the listeners' signatures name it.
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    public DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

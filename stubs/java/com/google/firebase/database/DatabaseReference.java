@@ -42,10 +42,6 @@ public class DatabaseReference {
         }
     }
 
-    public String getKey() {
-        return path.length == 0 ? null : path[path.length - 1];
-    }
-
     public void setValue(Object value) {
         setValue(value, null);
     }
@@ -81,6 +77,6 @@ public class DatabaseReference {
                 value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
             }
         }
-        listener.onDataChange(new DataSnapshot(getKey(), value));
+        listener.onDataChange(new DataSnapshot(value));
     }
 }

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class TransactionResponse implements Parcelable {
-    public enum TransactionStatus { SUCCESSFUL, FAILED, CANCELLED }
+    public enum TransactionStatus { SUCCESSFUL, FAILED }
 
     private final TransactionStatus transactionStatus;
     private final String payuResponse;
