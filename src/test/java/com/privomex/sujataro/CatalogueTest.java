@@ -39,6 +39,7 @@ import com.privomex.sujataro.webservices.ApiCaller;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -56,13 +57,17 @@ public class CatalogueTest extends ShopTestBase {
         return grid;
     }
 
-    private static ProductScreenFragment openCategory(DiscoverActivity home, int position) {
+    /** Taps the category; its products are still on their way. */
+    private static ProductScreenFragment tapCategory(DiscoverActivity home, int position) {
         RecyclerView grid = grid(home);
         idleFor(100);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         home.getSupportFragmentManager().executePendingTransactions();
-        ProductScreenFragment fragment = (ProductScreenFragment) home.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_discover);
+        return (ProductScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_discover);
+    }
+
+    private static ProductScreenFragment openCategory(DiscoverActivity home, int position) {
+        ProductScreenFragment fragment = tapCategory(home, position);
         waitUntil(() -> products(fragment).getAdapter() != null);
         idleFor(200);
         return fragment;
@@ -103,16 +108,29 @@ public class CatalogueTest extends ShopTestBase {
     public void aSecondStartShowsTheCacheThenRefreshesIt() throws Exception {
         CategoryHomeModel cached = new Gson().fromJson("{\"id\":9,\"name\":\"Old\"}", CategoryHomeModel.class);
         Paper.book().write("Categories", new ArrayList<>(List.of(cached)));
+        Paper.book().write("TopImages", new ArrayList<>(List.of(cached)));
         server.stop();
         RecyclerView offline = start(DiscoverActivity.class).findViewById(R.id.ListView_Category);
         idleFor(1000);
         assertEquals(1, offline.getAdapter().getItemCount());
 
         server.start(0);
+        ApiCaller.serverUrl = server.url() + "gone/";
+        RecyclerView failing = start(DiscoverActivity.class).findViewById(R.id.ListView_Category);
+        settle();
+        assertEquals(1, failing.getAdapter().getItemCount());
+
         ApiCaller.serverUrl = server.url();
-        RecyclerView grid = start(DiscoverActivity.class).findViewById(R.id.ListView_Category);
+        DiscoverActivity home = start(DiscoverActivity.class);
+        RecyclerView grid = home.findViewById(R.id.ListView_Category);
         waitUntil(() -> grid.getAdapter().getItemCount() == 3);
         waitUntil(() -> Paper.book().<List<?>>read("Categories").size() == 3);
+        ViewPager banners = home.findViewById(R.id.view_pager);
+        waitUntil(() -> banners.getAdapter().getCount() == 2);
+        idleFor(3000);
+        assertEquals(1, banners.getCurrentItem());
+        idleFor(3000);
+        assertEquals(0, banners.getCurrentItem());
     }
 
     @Test
@@ -133,6 +151,12 @@ public class CatalogueTest extends ShopTestBase {
         EditText search = home.findViewById(R.id.searchview);
         search.setText("VEG");
         assertEquals(1, grid.getAdapter().getItemCount());
+        search.setText("r");
+        assertEquals(2, grid.getAdapter().getItemCount());
+        search.setText("ru");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        search.setText("r");
+        assertEquals(2, grid.getAdapter().getItemCount());
         search.setText("");
         assertEquals(3, grid.getAdapter().getItemCount());
     }
@@ -164,12 +188,24 @@ public class CatalogueTest extends ShopTestBase {
     @Test
     public void productSearchAndOptionChoice() {
         DiscoverActivity home = start(DiscoverActivity.class);
-        ProductScreenFragment fragment = openCategory(home, 0);
+        ProductScreenFragment fragment = tapCategory(home, 0);
         EditText search = fragment.getView().findViewById(R.id.searchview);
+        search.setText("b");
+        search.setText("");
+        waitUntil(() -> products(fragment).getAdapter() != null);
+        search.setText("an");
+        assertEquals(2, products(fragment).getAdapter().getCount());
         search.setText("ban");
         assertEquals(1, products(fragment).getAdapter().getCount());
+        search.setText("an");
+        assertEquals(2, products(fragment).getAdapter().getCount());
         search.setText("");
         assertEquals(3, products(fragment).getAdapter().getCount());
+
+        ListView list = products(fragment);
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals("Rs 120", text(recycled, R.id.mrp));
+        assertEquals("", text(list.getAdapter().getView(1, recycled, list), R.id.mrp));
 
         View apple = row(fragment, 0);
         assertEquals("Rs 100", text(apple, R.id.price));
@@ -198,6 +234,15 @@ public class CatalogueTest extends ShopTestBase {
         row(fragment, 0).findViewById(R.id.add).performClick();
         idleFor(500);
         waitUntil(() -> Utils.cartItems.size() == 1 && Utils.cartItems.get(0).getQuantity() == 2);
+        settle();
+
+        ApiCaller.serverUrl = server.url() + "gone/";
+        row(fragment, 0).findViewById(R.id.add).performClick();
+        settle();
+        assertEquals(2, Utils.cartItems.get(0).getQuantity());
+        ApiCaller.serverUrl = server.url();
+        idleFor(500);
+        settle();
 
         View apple = row(fragment, 0);
         Spinner options = apple.findViewById(R.id.spinner2);
@@ -213,9 +258,13 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals(2, Utils.cartItems.size());
     }
 
-    private static ProductDetailsActivity openLink(String query) {
+    private static ProductDetailsActivity openLinkUnanswered(String query) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sujataro://product/details?" + query));
-        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, link).setup().get();
+        return Robolectric.buildActivity(ProductDetailsActivity.class, link).setup().get();
+    }
+
+    private static ProductDetailsActivity openLink(String query) {
+        ProductDetailsActivity page = openLinkUnanswered(query);
         waitUntil(() -> !text(page, R.id.productname).isEmpty());
         return page;
     }
@@ -239,6 +288,45 @@ public class CatalogueTest extends ShopTestBase {
         assertEquals("101", line.get("proid"));
         assertEquals("500 g", line.get("unitname"));
         assertEquals("12", line.get("affiliatedid"));
+
+        Product inCart = Utils.cartItems.get(0);
+        ProductDetailsActivity again = openLink("id=101&afl=12");
+        waitUntil(() -> Utils.cartItems.size() == 1 && Utils.cartItems.get(0) != inCart);
+        ApiCaller.serverUrl = server.url() + "gone/";
+        click(again, R.id.addtocart);
+        settle();
+        assertEquals(1, Utils.cartItems.get(0).getQuantity());
+    }
+
+    @Test
+    public void aLinkWithOnlyAQueryShowsItsProductAndAnUnknownIdShowsNone() {
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("sujataro://product?id=102&afl=12"));
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, bare).setup().get();
+        waitUntil(() -> text(page, R.id.productname).equals("Banana"));
+
+        ProductDetailsActivity unknown = openLinkUnanswered("id=999&afl=12");
+        settle();
+        assertEquals("", text(unknown, R.id.productname));
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeTheServerAnswers() {
+        // The server answers under its own lock, so holding it keeps the answers back until the
+        // screen has gone.
+        synchronized (server) {
+            Robolectric.buildActivity(DiscoverActivity.class).setup().pause().stop().destroy();
+            idleFor(10);
+        }
+        settle();
+
+        ActivityController<DiscoverActivity> home = Robolectric.buildActivity(DiscoverActivity.class).setup();
+        grid(home.get());
+        synchronized (server) {
+            tapCategory(home.get(), 0);
+            home.pause().stop().destroy();
+            idleFor(10);
+        }
+        settle();
     }
 
     @Test

@@ -129,6 +129,10 @@ public class CheckoutTest extends ShopTestBase {
         waitUntil(() -> server.cartLines().size() == 1);
         assertEquals(View.GONE, cart.findViewById(R.id.empty).getVisibility());
 
+        ApiCaller.serverUrl = server.url() + "gone/";
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(cart);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cart);
+        settle();
         click(cart, R.id.addtocart);
         startFrom(cart, CheckOutActivity.class);
     }
@@ -309,7 +313,8 @@ public class CheckoutTest extends ShopTestBase {
         CheckOutActivity checkout = openCheckout();
         type(checkout, R.id.inst, "TN");
         click(checkout, R.id.footer);
-        onlyOrder(server);
+        onlyOrder(server).put("orderStatus", Utils.orderAccepted);
+        server.orders().get(0).fields.put("address1", "Flat 2");
         AboutActivity orders = start(AboutActivity.class);
         ListView list = orders.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -329,6 +334,7 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("N/A", text(details, R.id.orderaccepted));
         assertEquals("N/A", text(details, R.id.orderdelivered));
         assertEquals("TN", ((Spinner) details.findViewById(R.id.spinnerState)).getSelectedItem());
+        assertEquals("Flat 2", text(details, R.id.EditText_Address2));
 
         click(details, R.id.footer);
         assertTrue(details.isFinishing());
@@ -345,6 +351,8 @@ public class CheckoutTest extends ShopTestBase {
         });
         assertEquals("1", saved[0].getId());
         assertEquals("TN", saved[0].getState());
+        assertEquals(Utils.orderAccepted, saved[0].getOrderStatus());
+        assertEquals("Flat 2", saved[0].getAddress1());
         assertFalse(saved[0].getFruitVegetable().isEmpty());
     }
 }

@@ -27,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.paperdb.Paper;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
-/** Starts the stubs/ shop server for each test and points the app's settings at it. */
+/** Starts the stubs/ shop server for each test, points the app's settings at it and empties its stores. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
     protected ShopServer server;
@@ -42,6 +45,7 @@ public abstract class ShopTestBase {
         Utils.ImagebaseUrlForToBanner = server.url() + "images/";
         Utils.cartItems.clear();
         SharedPrefs.clear(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
     }
 
     @After
@@ -67,6 +71,13 @@ public abstract class ShopTestBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Waits until the server calls in flight have answered, then runs their callbacks. */
+    protected static void settle() {
+        Dispatcher calls = ((OkHttpClient) ApiCaller.getRetrofitInstance().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        idleFor(10);
     }
 
     protected static void idleFor(long millis) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DatabaseReference;
 import com.privomex.sujataro.R;
@@ -164,13 +165,15 @@ public class OrderHistoryFragment extends BaseFragment {
             this.progressBar.setVisibility(0);
             Retrofit retrofit = ApiCaller.getRetrofitInstance();
             ServiceCalls mServices = retrofit.create(ServiceCalls.class);
+            final int tab = this.type;
             mServices.getOrderHistory(this.currentUser.getUsrcoin()).enqueue(new Callback<List<PlaceOrder>>() {
                 @Override
                 public void onResponse(Call<List<PlaceOrder>> call, Response<List<PlaceOrder>> response) {
                     Log.i("response", "" + String.valueOf(response.body()));
-                    // If the body is null, the adapter is not replaced and the list already on
-                    // screen stays. The spinner is hidden in every case.
-                    if (response != null && response.body() != null) {
+                    // If the body is null, or another tab has been chosen since, the adapter is not
+                    // replaced and the list already on screen stays. The spinner is hidden in every
+                    // case.
+                    if (response != null && response.body() != null && tab == OrderHistoryFragment.this.type) {
                         // The body is copied into an ArrayList because setDatatoAdapter takes that
                         // type.
                         ArrayList<PlaceOrder> placeOrders = new ArrayList<>();
@@ -182,8 +185,9 @@ public class OrderHistoryFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<List<PlaceOrder>> call, Throwable t) {
-                    // On failure the previous list stays, and no message is shown.
+                    // On failure the previous list stays, with a message.
                     OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    Toast.makeText(OrderHistoryFragment.this.context, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -201,11 +205,12 @@ public class OrderHistoryFragment extends BaseFragment {
             this.progressBar.setVisibility(0);
             Retrofit retrofit = ApiCaller.getRetrofitInstance();
             ServiceCalls mServices = retrofit.create(ServiceCalls.class);
+            final int tab = this.type;
             mServices.getOrderHistoryRef(this.currentUser.getUsrcoin(), "" + type).enqueue(new Callback<List<PlaceOrder>>() {
                 @Override
                 public void onResponse(Call<List<PlaceOrder>> call, Response<List<PlaceOrder>> response) {
                     Log.i("response", "" + String.valueOf(response.body()));
-                    if (response != null && response.body() != null) {
+                    if (response != null && response.body() != null && tab == OrderHistoryFragment.this.type) {
                         ArrayList<PlaceOrder> placeOrders = new ArrayList<>();
                         placeOrders.addAll(response.body());
                         OrderHistoryFragment.this.setDatatoAdapter(placeOrders);
@@ -216,6 +221,7 @@ public class OrderHistoryFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<List<PlaceOrder>> call, Throwable t) {
                     OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    Toast.makeText(OrderHistoryFragment.this.context, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

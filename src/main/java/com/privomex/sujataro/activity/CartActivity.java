@@ -27,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the shared cart list in Utils.cartItems, which is cleared and refilled from the server
- * each time the screen resumes.
+ * Shows the shared cart list in Utils.cartItems, which is refilled from the server each time the
+ * screen resumes.
  */
 public class CartActivity extends BaseActivity implements View.OnClickListener {
     Button addtocart;
@@ -141,9 +141,6 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
     public void getCartItems() {
         if (Utils.isNetworkAvailable(CartActivity.this)) {
-            // Clearing before the request keeps each response from being appended to the previous
-            // one. Until the response arrives, the shared list stays empty.
-            Utils.cartItems.clear();
             Call<List<Product>> callback = ApiCaller.getRetrofitInstance()
                     .create(ServiceCalls.class)
                     .getProductsFromCart(currentUser.getUsrcoin(), currentUser.getUsrmob());
@@ -154,6 +151,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     // The adapter and the empty-state view are updated only when a body arrives.
                     // Otherwise they keep their previous state.
                     if (response != null && response.body() != null) {
+                        // Each response replaces the list, so none is appended to another.
+                        Utils.cartItems.clear();
                         Utils.cartItems.addAll(response.body());
                         setAdapter();
                         checkEmpty();
@@ -163,7 +162,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<List<Product>> call, Throwable t) {
-
+                    showToastMessage("Something went wrong...Please try later!");
                 }
             });
         } else {

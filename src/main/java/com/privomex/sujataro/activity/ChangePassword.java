@@ -101,9 +101,9 @@ public class ChangePassword extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     Log.i("response", "" + response.body());
-                    // The dialog is hidden before the body is checked, so it closes after any
+                    // The dialog is dismissed before the body is checked, so it closes after any
                     // response, including one with no body.
-                    dialog.hide();
+                    dialog.dismiss();
                     if (response != null && response.body() != null) {
                         // The server replies with plain text, and only "success" (in any case)
                         // counts as done. Any other text shows the error toast, and a null body
@@ -120,6 +120,7 @@ public class ChangePassword extends BaseActivity {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dialog.hide();
+                    Toast.makeText(ChangePassword.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -598,7 +598,6 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             showProgressDialog();
             orderFinal.setCreatedAt(System.currentTimeMillis());
             orderFinal.setOrderedAt(System.currentTimeMillis());
-            Utils.pushNotificationInFirebase("Admin", "New Order Recieved", "");
             ServiceCalls services = ApiCaller.getRetrofitInstance().create(ServiceCalls.class);
             Call<String> call = services.placeOrderOnline(
                     EditText_Name.getText().toString().trim(),
@@ -621,8 +620,9 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                     try
                     {
                         hideProgressDialog();
-                        if (response.body().equalsIgnoreCase("success"))
+                        if ("success".equalsIgnoreCase(response.body()))
                         {
+                            Utils.pushNotificationInFirebase("Admin", "New Order Recieved", "");
                             showToastMessage("Order Placed Successfully!");
                             SharedPrefs.setObjectData(CheckOutActivity.this, SharedPrefs.currentUser, currentUser);
                             Utils.deleteFullCart(currentUser.getUsrcoin(), currentUser.getUsrmob());
@@ -862,7 +862,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 Intent in = new Intent(CheckOutActivity.this, AboutActivity.class);
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                in.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(in);
             }
         });

@@ -412,16 +412,16 @@ getCartItems();
 
     public void getCartItems() {
         if (Utils.isNetworkAvailable(DiscoverActivity.this)) {
-            Utils.cartItems.clear();
-            // Utils.cartItems is emptied before the request is sent. If the call fails or the body
-            // is null, the list stays empty and the label is not updated. This needs userNode,
-            // which onCreate reads before its own call here.
+            // Utils.cartItems is replaced when the answer comes. If the call fails or the body is
+            // null, the list and the label stay as they were. This needs userNode, which onCreate
+            // reads before its own call here.
             ApiCaller.getRetrofitInstance().create(ServiceCalls.class)
                     .getProductsFromCart(userNode.getUsrcoin(), userNode.getUsrmob()).enqueue(new Callback<List<Product>>() {
                 @Override
                 public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
                     Log.i("response", response.body() + "");
                     if (response != null && response.body() != null) {
+                        Utils.cartItems.clear();
                         Utils.cartItems.addAll(response.body());
                         updateCart();
                     }

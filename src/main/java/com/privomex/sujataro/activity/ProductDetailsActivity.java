@@ -111,7 +111,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             SharedPrefs.saveAfflaite(afflaite);
             // The product id and the "afl" value come only from the query string of the link that
             // opened this screen; without link data nothing is loaded.
-            Log.e("check paramas" + params.get(params.size() - 1), "");
+            Log.e("check paramas" + data.getLastPathSegment(), "");
             showDataForListViewCategories(id);
         }
     }
@@ -138,10 +138,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                     }
-                    // setDetails runs after any non-failed response, so it depends on gridItem
-                    // having been set by this or an earlier load.
+                    // setDetails runs once a product has been loaded, by this or an earlier
+                    // response.
                     ProductDetailsActivity.this.hideProgressDialog();
-                    setDetails();
+                    if (gridItem != null) {
+                        setDetails();
+                    }
                 }
 
                 @Override
@@ -262,8 +264,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             gridItem.setSelectedMrpPrice(array[0]);
                             gridItem.setSelectedPrice(array[1]);
                         } else {
-                            // With a single-price value the selected MRP is left as it was, so the
-                            // struck-through MRP below keeps the previous value.
+                            // A single-price value has no MRP, so none is shown or sent to the cart.
+                            gridItem.setSelectedMrpPrice(null);
                             gridItem.setSelectedPrice(value);
                         }
                     } else {
@@ -281,7 +283,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         }
         // The text is refreshed from the product fields, not from the parsed array, so it reflects
         // whatever was stored above.
-        mrp.setText("Rs " + this.gridItem.getSelectedMrpPrice());
+        mrp.setText(this.gridItem.getSelectedMrpPrice() == null ? "" : "Rs " + this.gridItem.getSelectedMrpPrice());
         mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         price.setText("Rs " + this.gridItem.getSelectedPrice());
     }
@@ -374,7 +376,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 mProduct = Utils.cartItems.get(i);
                 if (mProduct.getSelectedQuantity().equalsIgnoreCase(product.getSelectedQuantity()) && mProduct.getProid() == product.getProid()) {
                     // The shared cart entry's quantity is raised before the request is sent, and
-                    // its index is passed so that a success replaces that entry.
+                    // its index is passed so that a success replaces that entry and a failure
+                    // lowers it again.
                     mProduct.setQuantity(mProduct.getQuantity() + 1);
                     index = i;
                     addToCart(mProduct, i);
@@ -413,36 +416,42 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 try {
 
                     // The shared cart is changed only when the body equals "success", ignoring
-                    // case. A null body throws here and the exception is caught.
-                    if (response.body().equalsIgnoreCase("success")) {
+                    // case. Any other body, or none, is a failed add.
+                    if ("success".equalsIgnoreCase(response.body())) {
                         if (index != -1) {
                             Utils.cartItems.set(index, p);
                         } else {
                             Utils.cartItems.add(p);
                         }
+                    } else {
+                        onFailure(call, null);
+                        return;
                     }
                 } catch (Exception e) {
 
                 }
                 ProductDetailsActivity.this.hideProgressDialog();
-                // The cart screen opens after any response, successful or not; a network failure
-                // only hides the progress dialog.
+                // The cart screen opens once the server has added the item.
                 sendToCartActivity();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                ProductDetailsActivity.this.hideProgressDialog();            }
+                ProductDetailsActivity.this.hideProgressDialog();
+                if (index != -1) {
+                    p.setQuantity(p.getQuantity() - 1);
+                }
+                showToastMessage("Something went wrong...Please try later!");
+            }
         });
     }
 
     /**
-     * The shared cart list is cleared right away and refilled only when the response arrives.
-     * Until then a cart search sees an empty list and treats the item as new.
+     * The shared cart list is replaced when the response arrives. Until then, or if the request
+     * fails, a cart search sees the list as it was.
      */
     public void getCartItems() {
         if (Utils.isNetworkAvailable(ProductDetailsActivity.this)) {
-            Utils.cartItems.clear();
             Call<List<Product>> getProductsFromCart = ApiCaller.getRetrofitInstance().create(ServiceCalls.class).
                     getProductsFromCart(userNode.getUsrcoin(), userNode.getUsrmob());
             getProductsFromCart.enqueue(new Callback<List<Product>>() {
@@ -451,6 +460,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     Log.i("response", "" + response.body());
                     if (response != null) {
                         if (response.body() != null) {
+                            Utils.cartItems.clear();
                             Utils.cartItems.addAll(response.body());
                         }
                     }

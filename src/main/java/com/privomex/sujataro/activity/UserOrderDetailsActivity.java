@@ -192,9 +192,11 @@ public class UserOrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-                // On a network failure no details are shown and no message is given. The fields
-                // stay as the layout left them.
+                // On a network failure the details and products that came in the intent extra are
+                // shown, with a message.
                 hideProgressDialog();
+                setDetails();
+                showToastMessage("Something went wrong...Please try later!");
             }
         });
     }
@@ -214,6 +216,12 @@ public class UserOrderDetailsActivity extends BaseActivity {
 
         try {
             EditText_Address1.setText(order.getAddress());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            EditText_Address2.setText(order.getAddress1());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -260,6 +268,10 @@ public class UserOrderDetailsActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+
+        // The status spinner shows the order's own status, or the first entry for one not in its
+        // list.
+        spinnerorder.setSelection(Math.max(0, orderStatus.getPosition(order.getOrderStatus())));
 
         // Everything is disabled after filling, so the screen is view-only.
         spinnerState.setEnabled(false);
@@ -327,9 +339,12 @@ public class UserOrderDetailsActivity extends BaseActivity {
         order.setCity(city);
         String zip = EditText_Zip.getText().toString();
         order.setZipCode(zip);
-        order.setState(spinnerState.getItemAtPosition(spinnerState.getSelectedItemPosition()).toString());
-        // setDetails never sets this spinner, so the value written here is whichever entry is
-        // selected, by default the first.
+        // The state spinner shows the order's state only when that state is in its list; otherwise the
+        // order keeps its own.
+        if (dataAdapter.getPosition(order.getUser().getState()) >= 0) {
+            order.setState(spinnerState.getItemAtPosition(spinnerState.getSelectedItemPosition()).toString());
+        }
+        // setDetails selects the order's own status in this spinner.
         order.setOrderStatus(spinnerorder.getItemAtPosition(spinnerorder.getSelectedItemPosition()).toString());
 
         if (name.length() == 0) {
@@ -413,7 +428,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The list order fixes each status's position in the spinner. Nothing here selects the order's
+     * The list order fixes each status's position in the spinner. setDetails selects the order's
      * own status.
      */
     public void addItemsOnSpinnerOrderStatus() {

@@ -96,6 +96,8 @@ public class AdapterShowProducts extends BaseAdapter {
 				} else {
 					holder.maintitle.setText("" + myData.getTitle());
 				}
+			} else {
+				holder.maintitle.setText("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,6 +127,8 @@ public class AdapterShowProducts extends BaseAdapter {
 				} else {
 					holder.desc.setText("" + myData.getDescr());
 				}
+			} else {
+				holder.desc.setText("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,8 +165,8 @@ public class AdapterShowProducts extends BaseAdapter {
 						if (myData.getSelectedPos() == (count1 - 1)) {
 							if (parts != null) {
 								// With a value such as "120,99", the MRP shows as "Rs 120" struck
-								// through and the price as "Rs 99". A single value sets only the
-								// price.
+								// through and the price as "Rs 99". A single value sets the price
+								// and leaves the MRP empty.
 								if (parts.length > 1) {
 									holder.mrp.setText("Rs " + parts[0]);
 									holder.mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -170,6 +174,7 @@ public class AdapterShowProducts extends BaseAdapter {
 									myData.setSelectedMrpPrice(parts[0]);
 									myData.setSelectedPrice(parts[1]);
 								} else {
+									holder.mrp.setText("");
 									holder.price.setText("Rs " + value);
 									myData.setSelectedPrice(value);
 								}
@@ -315,6 +320,7 @@ public class AdapterShowProducts extends BaseAdapter {
 							myData.setSelectedMrpPrice(parts[0]);
 							myData.setSelectedPrice(parts[1]);
 						} else {
+							myData.setSelectedMrpPrice(null);
 							myData.setSelectedPrice(value);
 						}
 					} else {

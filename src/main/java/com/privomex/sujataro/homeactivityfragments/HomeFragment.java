@@ -68,10 +68,9 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
     ViewPager viewPager;
     CircleIndicator indicator;
     /**
-     * Static, set on every onCreateView to the hosting activity. The banner adapter inflates with
-     * it.
+     * Set on every onCreateView to the hosting activity. The banner adapter inflates with it.
      */
-    public static Context context;
+    public Context context;
     RecyclerView bottomslider;
     EditText searchview;
 
@@ -87,7 +86,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
     /**
      * removeCallbacksAndMessages(null) drops every runnable on this handler, which stops the
      * banner auto-advance. The delayed runnable in onItemClick uses its own Handler and is not
-     * cancelled.
+     * cancelled; it does nothing once the fragment has left its activity.
      */
     @Override
     public void onDetach() {
@@ -216,11 +215,13 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             public void onResponse(Call<List<CategoryHomeModel>> call, Response<List<CategoryHomeModel>> response) {
 
                 Log.i("response", String.valueOf(response.body()));
-                // The list is cleared before the body check. A null body leaves it empty, leaves
-                // the cache unchanged and rebuilds no adapter.
-                arrayListCategory.clear();
+                // A fragment that has left its activity has nothing left to show.
+                if (getActivity() == null)
+                    return;
+                // A null body leaves the list, the cache and the adapter as they were.
                 if (response != null) {
                     if (response.body() != null) {
+                        arrayListCategory.clear();
                         arrayListCategory.addAll(response.body());
                         Paper.book().write("Categories", arrayListCategory);
                         setDataToAdapter();
@@ -236,7 +237,8 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
             @Override
             public void onFailure(Call<List<CategoryHomeModel>> call, Throwable t) {
-                ((DiscoverActivity) getActivity()).dialog.dismiss();
+                if (getActivity() != null)
+                    ((DiscoverActivity) getActivity()).dialog.dismiss();
 
             }
         });
@@ -259,9 +261,11 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             public void onResponse(Call<List<CategoryHomeModel>> call, Response<List<CategoryHomeModel>> response) {
 
                 Log.i("response", String.valueOf(response.body()));
-                arrayListCategory.clear();
+                if (getActivity() == null)
+                    return;
                 if (response != null) {
                     if (response.body() != null) {
+                        arrayListCategory.clear();
                         arrayListCategory.addAll(response.body());
                         Paper.book().write("Categories", arrayListCategory);
                         setDataToAdapter();
@@ -297,6 +301,8 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             public void onResponse(Call<List<CategoryHomeModel>> call, Response<List<CategoryHomeModel>> response) {
 
                 Log.i("response", String.valueOf(response.body()));
+                if (getActivity() == null)
+                    return;
                 // The list is cleared before the body check. A null body leaves it empty and skips
                 // the rebind.
                 imageCategory.clear();
@@ -337,6 +343,8 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             public void onResponse(Call<List<CategoryHomeModel>> call, Response<List<CategoryHomeModel>> response) {
 
                 Log.i("response", String.valueOf(response.body()));
+                if (getActivity() == null)
+                    return;
                 imageCategory.clear();
                 if (response != null) {
                     if (response.body() != null) {
@@ -355,14 +363,15 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
             @Override
             public void onFailure(Call<List<CategoryHomeModel>> call, Throwable t) {
-                ((DiscoverActivity) getActivity()).dialog.dismiss();
+                if (getActivity() != null)
+                    ((DiscoverActivity) getActivity()).dialog.dismiss();
 
             }
         });
     }
 
     /**
-     * Every banner goes to the top pager. Each call rebuilds both adapters and posts another
+     * Every banner goes to the top pager. Each call rebuilds both adapters and replaces the
      * auto-advance runnable.
      */
     public void setImagesAdapter() {
@@ -415,13 +424,13 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         // Captured once, so this runnable keeps this count even after later reloads.
         final int totalimages = topimages.size();
         // auto-advance the banner pager
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                // start cycles 0..totalimages. With 3 images it runs 1, 2, 3, 0. ViewPager clamps
-                // 3 to the last index, so the last banner stays for two ticks.
-                if (start == totalimages) {
+                // start cycles 0..totalimages-1. With 3 images it runs 1, 2, 0.
+                if (start >= totalimages - 1) {
                     start = 0;
                 } else {
                     start = start + 1;
@@ -436,7 +445,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
     }
 
     /**
-     * Shared by all auto-advance runnables and kept across reloads.
+     * The auto-advance runnable's page, kept across reloads.
      */
     int start = 0;
     /**
@@ -465,8 +474,8 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
 
     /**
-     * Case-insensitive substring match on getmTextCategoryHome. It runs over the current list,
-     * which after an earlier match is already the narrowed subset. Empty text clears the matches
+     * Case-insensitive substring match on getmTextCategoryHome. It runs over the full list in
+     * backupArrayList, so a shorter text widens the matches again. Empty text clears the matches
      * so the full list comes back.
      */
     void filter(String text) {
@@ -474,7 +483,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         if (arrayListCategory.size() == 0)
             return;
         ArrayList<CategoryHomeModel> temp = new ArrayList();
-        for (CategoryHomeModel d : arrayListCategory) {
+        for (CategoryHomeModel d : backupArrayList) {
             if (d.getmTextCategoryHome().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
@@ -558,7 +567,8 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             @Override
             public void run() {
 
-                ((DiscoverActivity) getActivity()).checkCurrentFragment();
+                if (getActivity() != null)
+                    ((DiscoverActivity) getActivity()).checkCurrentFragment();
 
             }
         }, 80);

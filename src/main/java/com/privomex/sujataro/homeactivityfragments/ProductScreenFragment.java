@@ -341,10 +341,11 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
     }
 
 
-    // An empty search text yields an empty result, which makes updateList restore the full list.
+    // The search runs over the full list in backupArrayList. An empty search text yields an empty
+    // result, which makes updateList restore the full list.
     void filter(String text) {
         ArrayList<Product> temp = new ArrayList<Product>();
-        for (Product d : selectedmArrayListTop) {
+        for (Product d : backupArrayList) {
             if (d.getTitle().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
@@ -357,9 +358,9 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A non-empty match replaces selectedmArrayListTop with the filtered list, so the next
-     * keystroke searches only that subset. The full list comes back from backupArrayList only when
-     * the search text becomes empty.
+     * A non-empty match replaces selectedmArrayListTop with the filtered list. The full list comes
+     * back from backupArrayList only when the search text becomes empty. Before the products
+     * arrive there is no adapter to update.
      */
     public void updateList(ArrayList<Product> list, String valCom) {
         if (list.size() != 0)
@@ -375,7 +376,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 selectedmArrayListTop = list;
             }
         }
-        newadapter.changeData(selectedmArrayListTop);
+        if (newadapter != null)
+            newadapter.changeData(selectedmArrayListTop);
     }
 
     public void saveFilterData() {
@@ -397,6 +399,9 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
                     Log.i("response", "" + response.body());
+                    // A fragment that has left its activity has nothing left to show.
+                    if (getActivity() == null)
+                        return;
                     // The list is cleared before the body is checked. A null body leaves it empty
                     // without calling setFilterData.
                     selectedmArrayListTop.clear();
@@ -411,7 +416,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<List<Product>> call, Throwable t) {
-                    ((DiscoverActivity) getActivity()).dialog.dismiss();
+                    if (getActivity() != null)
+                        ((DiscoverActivity) getActivity()).dialog.dismiss();
                 }
             });
         } else {
@@ -460,7 +466,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 if (pr.getSelectedQuantity().equalsIgnoreCase(clickedProd.getSelectedQuantity()) && pr.getProid() == clickedProd.getProid()) {
                     // The cached cart item's quantity is raised here, before the request is sent.
                     // Its index is passed on so addToCart overwrites that slot instead of
-                    // appending.
+                    // appending, or lowers the quantity again if the add fails.
                     pr.setQuantity(pr.getQuantity() + 1);
                     updated = true;
                     listPosition = i;
@@ -495,14 +501,15 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                         Log.i("response",""+response.body());
                         try{
                             // The local cart changes only on a "success" body, compared ignoring
-                            // case. A null body throws into the empty catch and leaves the cart
-                            // unchanged.
-                            if(response.body().equalsIgnoreCase("success")){
+                            // case. Any other body, or none, lowers a raised quantity again.
+                            if("success".equalsIgnoreCase(response.body())){
                                 if(index!=-1){
                                     Utils.cartItems.set(index,p);
                                 }else{
                                     Utils.cartItems.add(p);
                                 }
+                            }else if(index!=-1){
+                                p.setQuantity(p.getQuantity()-1);
                             }
                         }catch (Exception e){}
                         ((DiscoverActivity)con).hideProgressDialog();
@@ -512,17 +519,20 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if(index!=-1){
+                            p.setQuantity(p.getQuantity()-1);
+                        }
                         ((DiscoverActivity)con).hideProgressDialog();
                     }
                 });
     }
     public void refreshCart(){
         // Waits 400 ms, then asks the activity to reload cart items. This runs even if the
-        // fragment has been detached by then.
+        // fragment has been detached by then, so it reaches the activity through con.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((DiscoverActivity)getActivity()).getCartItems();
+                ((DiscoverActivity)con).getCartItems();
             }
         },400);
 

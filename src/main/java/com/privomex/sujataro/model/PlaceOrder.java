@@ -141,6 +141,10 @@ public class PlaceOrder implements Serializable {
         this.instructions = instructions;
     }
 
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
     public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
     }

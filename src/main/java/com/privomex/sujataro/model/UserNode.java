@@ -56,10 +56,6 @@ public class UserNode implements Serializable {
         this.fullName = fullName;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -85,7 +85,7 @@ public class SharedPrefs {
             mEditor.putString("uid", dataObject.getUid());
             mEditor.putString("email", dataObject.getEmail());
             mEditor.putString("fullName", dataObject.getFullName());
-            mEditor.putString("password", dataObject.getPassword());
+            mEditor.remove("password");
             mEditor.putString("no", dataObject.getNo());
             mEditor.putString("provider", dataObject.getProvider());
             mEditor.putString("profileUrl", dataObject.getProfileUrl());
