@@ -105,7 +105,6 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         Intent i = getIntent();
         Uri data = i.getData();
         if (data != null) {
-            List<String> params = data.getPathSegments();
             String id = data.getQueryParameter("id");
             String afflaite = data.getQueryParameter("afl");
             SharedPrefs.saveAfflaite(afflaite);
