@@ -70,12 +70,12 @@ public class OrderHistoryFragment extends BaseFragment {
 
     private void findViews(View binding) {
         this.odertypes = (RelativeLayout) binding.findViewById(R.id.odertypes);
-        // The three tab selector row is shown (0, VISIBLE) only when Utils.isAffliationRequired is
-        // set, and hidden (8, GONE) otherwise.
+        // The three tab selector row is shown only when Utils.isAffliationRequired is set, and
+        // hidden otherwise.
         if (Utils.isAffliationRequired) {
-            this.odertypes.setVisibility(0);
+            this.odertypes.setVisibility(View.VISIBLE);
         } else {
-            this.odertypes.setVisibility(8);
+            this.odertypes.setVisibility(View.GONE);
         }
         this.tv_time = (TextView) binding.findViewById(R.id.tv_time);
         // This listener uses tv_time1 and tv_time2, which are assigned further down. That works
@@ -156,13 +156,12 @@ public class OrderHistoryFragment extends BaseFragment {
      * the plain order history call.
      */
     public void getDataFromServer() {
-        int i = this.type;
-        if (i == 1) {
+        if (this.type == 1) {
             getDataFromServerReferal(1);
-        } else if (i == 2) {
+        } else if (this.type == 2) {
             getDataFromServerReferal(0);
         } else if (Utils.isNetworkAvailable(this.context)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             Retrofit retrofit = ApiCaller.getRetrofitInstance();
             ServiceCalls mServices = retrofit.create(ServiceCalls.class);
             final int tab = this.type;
@@ -180,13 +179,13 @@ public class OrderHistoryFragment extends BaseFragment {
                         placeOrders.addAll(response.body());
                         OrderHistoryFragment.this.setDatatoAdapter(placeOrders);
                     }
-                    OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    OrderHistoryFragment.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(Call<List<PlaceOrder>> call, Throwable t) {
                     // On failure the previous list stays, with a message.
-                    OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    OrderHistoryFragment.this.progressBar.setVisibility(View.GONE);
                     Toast.makeText(OrderHistoryFragment.this.context, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -202,7 +201,7 @@ public class OrderHistoryFragment extends BaseFragment {
      */
     public void getDataFromServerReferal(int type) {
         if (Utils.isNetworkAvailable(this.context)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             Retrofit retrofit = ApiCaller.getRetrofitInstance();
             ServiceCalls mServices = retrofit.create(ServiceCalls.class);
             final int tab = this.type;
@@ -215,12 +214,12 @@ public class OrderHistoryFragment extends BaseFragment {
                         placeOrders.addAll(response.body());
                         OrderHistoryFragment.this.setDatatoAdapter(placeOrders);
                     }
-                    OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    OrderHistoryFragment.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(Call<List<PlaceOrder>> call, Throwable t) {
-                    OrderHistoryFragment.this.progressBar.setVisibility(8);
+                    OrderHistoryFragment.this.progressBar.setVisibility(View.GONE);
                     Toast.makeText(OrderHistoryFragment.this.context, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -231,16 +230,16 @@ public class OrderHistoryFragment extends BaseFragment {
 
     /**
      * A new adapter is built on every call, replacing the old one completely. An empty list shows
-     * the "no orders" text; any other list hides it (8, GONE).
+     * the "no orders" text; any other list hides it.
      */
     public void setDatatoAdapter(ArrayList<PlaceOrder> mList) {
         AdapterOrderHistory mAdapterOrderHistory = new AdapterOrderHistory(this.context, mList);
         this.listview.setAdapter(mAdapterOrderHistory);
         if (mList.size() == 0) {
-            this.noadsfound.setVisibility(0);
+            this.noadsfound.setVisibility(View.VISIBLE);
             this.noadsfound.setText("Sorry!You didn't Ordered any Product");
             return;
         }
-        this.noadsfound.setVisibility(8);
+        this.noadsfound.setVisibility(View.GONE);
     }
 }
