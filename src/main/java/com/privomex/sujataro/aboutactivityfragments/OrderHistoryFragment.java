@@ -69,7 +69,7 @@ public class OrderHistoryFragment extends BaseFragment {
     }
 
     private void findViews(View binding) {
-        this.odertypes = (RelativeLayout) binding.findViewById(R.id.odertypes);
+        this.odertypes = binding.findViewById(R.id.odertypes);
         // The three tab selector row is shown only when Utils.isAffliationRequired is set, and
         // hidden otherwise.
         if (Utils.isAffliationRequired) {
@@ -77,7 +77,7 @@ public class OrderHistoryFragment extends BaseFragment {
         } else {
             this.odertypes.setVisibility(View.GONE);
         }
-        this.tv_time = (TextView) binding.findViewById(R.id.tv_time);
+        this.tv_time = binding.findViewById(R.id.tv_time);
         // This listener uses tv_time1 and tv_time2, which are assigned further down. That works
         // because a click can only happen after findViews has finished.
         this.tv_time.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class OrderHistoryFragment extends BaseFragment {
                 OrderHistoryFragment.this.getDataFromServer();
             }
         });
-        this.tv_time1 = (TextView) binding.findViewById(R.id.tv_time1);
+        this.tv_time1 = binding.findViewById(R.id.tv_time1);
         this.tv_time1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class OrderHistoryFragment extends BaseFragment {
                 OrderHistoryFragment.this.getDataFromServerReferal(1);
             }
         });
-        this.tv_time2 = (TextView) binding.findViewById(R.id.tv_time2);
+        this.tv_time2 = binding.findViewById(R.id.tv_time2);
         this.tv_time2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +124,9 @@ public class OrderHistoryFragment extends BaseFragment {
                 OrderHistoryFragment.this.getDataFromServerReferal(0);
             }
         });
-        this.noadsfound = (TextView) binding.findViewById(R.id.noadsfound);
-        this.listview = (ListView) binding.findViewById(R.id.listview);
-        this.progressBar = (ProgressBar) binding.findViewById(R.id.progressBar);
+        this.noadsfound = binding.findViewById(R.id.noadsfound);
+        this.listview = binding.findViewById(R.id.listview);
+        this.progressBar = binding.findViewById(R.id.progressBar);
         this.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -46,16 +46,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_new);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        ImageBack = (ImageView) findViewById(R.id.ImageBack);
+        ImageBack = findViewById(R.id.ImageBack);
         ImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        empty = (TextView) findViewById(R.id.empty);
-        cartList = (ListView) findViewById(R.id.ListView_ShoppingBeg);
-        addtocart = (Button) findViewById(R.id.addtocart);
+        empty = findViewById(R.id.empty);
+        cartList = findViewById(R.id.ListView_ShoppingBeg);
+        addtocart = findViewById(R.id.addtocart);
         addtocart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,10 +76,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        LinearLayout_Discover = (LinearLayout) findViewById(R.id.LinearLayout_Discover);
-        LinearLayout_Shop = (LinearLayout) findViewById(R.id.LinearLayout_Shop);
-        LinearLayout_Wishlist = (LinearLayout) findViewById(R.id.LinearLayout_Wishlist);
-        LinearLayout_Settings = (LinearLayout) findViewById(R.id.LinearLayout_Settings);
+        LinearLayout_Discover = findViewById(R.id.LinearLayout_Discover);
+        LinearLayout_Shop = findViewById(R.id.LinearLayout_Shop);
+        LinearLayout_Wishlist = findViewById(R.id.LinearLayout_Wishlist);
+        LinearLayout_Settings = findViewById(R.id.LinearLayout_Settings);
 
         LinearLayout_Discover.setOnClickListener(this);
         LinearLayout_Shop.setOnClickListener(this);

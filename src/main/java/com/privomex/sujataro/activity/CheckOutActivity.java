@@ -109,17 +109,17 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         {
             e.printStackTrace();
         }
-        footer = (Button) findViewById(R.id.footer);
-        pickup = (Button) findViewById(R.id.pickup);
-        selloc = (Button) findViewById(R.id.selloc);
-        apply = (Button) findViewById(R.id.apply);
+        footer = findViewById(R.id.footer);
+        pickup = findViewById(R.id.pickup);
+        selloc = findViewById(R.id.selloc);
+        apply = findViewById(R.id.apply);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        scrollView = (NestedScrollView) findViewById(R.id.mainscroll);
-        viewForScroll = (View) findViewById(R.id.viewForScroll);
+        scrollView = findViewById(R.id.mainscroll);
+        viewForScroll = findViewById(R.id.viewForScroll);
         scrollView.setEnabled(false);
 
-        delcharges = (TextView) findViewById(R.id.delcharges);
-        delcharges1 = (TextView) findViewById(R.id.delcharges1);
+        delcharges = findViewById(R.id.delcharges);
+        delcharges1 = findViewById(R.id.delcharges1);
 
         footer.setOnClickListener(new View.OnClickListener()
         {
@@ -184,15 +184,15 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
     public void findViewS()
     {
-        dislay = (LinearLayout) findViewById(R.id.dislay);
-        footeronline = (Button) findViewById(R.id.footeronline);
-        footeronline_razorpay = (Button) findViewById(R.id.footeronline_razorpay);
+        dislay = findViewById(R.id.dislay);
+        footeronline = findViewById(R.id.footeronline);
+        footeronline_razorpay = findViewById(R.id.footeronline_razorpay);
         if (Utils.isPaymentGatewayRequiredRazorPay)
             footeronline_razorpay.setVisibility(View.VISIBLE);
         else
             footeronline_razorpay.setVisibility(View.GONE);
 
-        area = (EditText) findViewById(R.id.area);
+        area = findViewById(R.id.area);
         area.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -211,21 +211,21 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             area.setAreaID(Double.parseDouble(str1));
             this.area.setText(str);
         }
-        disamt = (EditText) findViewById(R.id.disamt);
-        coupan = (EditText) findViewById(R.id.coupan);
-        inst = (EditText) findViewById(R.id.inst);
+        disamt = findViewById(R.id.disamt);
+        coupan = findViewById(R.id.coupan);
+        inst = findViewById(R.id.inst);
         // User Deatails
-        EditText_Name = (TextInputEditText) findViewById(R.id.EditText_Name);
-        EditText_LastName = (EditText) findViewById(R.id.EditText_LastName);
-        EditText_Address1 = (TextInputEditText) findViewById(R.id.EditText_Address1);
-        EditText_Address2 = (TextInputEditText) findViewById(R.id.EditText_Address2);
-        EditText_City = (TextInputEditText) findViewById(R.id.EditText_City);
-        EditText_Zip = (TextInputEditText) findViewById(R.id.EditText_Zip);
-        footer = (Button) findViewById(R.id.footer);
+        EditText_Name = findViewById(R.id.EditText_Name);
+        EditText_LastName = findViewById(R.id.EditText_LastName);
+        EditText_Address1 = findViewById(R.id.EditText_Address1);
+        EditText_Address2 = findViewById(R.id.EditText_Address2);
+        EditText_City = findViewById(R.id.EditText_City);
+        EditText_Zip = findViewById(R.id.EditText_Zip);
+        footer = findViewById(R.id.footer);
 
-        spinnerState = (Spinner) findViewById(R.id.spinnerState);
+        spinnerState = findViewById(R.id.spinnerState);
 
-        ImageBack = (ImageView) findViewById(R.id.ImageBack);
+        ImageBack = findViewById(R.id.ImageBack);
         ImageBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -235,7 +235,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             }
         });
 
-        amt = (EditText) findViewById(R.id.amt);
+        amt = findViewById(R.id.amt);
         amt.setText(Utils.getTotal(this));
 
         delcharges.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
                 android.R.anim.fade_out);
             context = this;
         dialog = new TransparentProgressDialog(this, R.drawable.loader);
-        cartcount = (TextView)findViewById(R.id.cartcount);
+        cartcount = findViewById(R.id.cartcount);
         cartlbl = findViewById(R.id.cartlbl);
         cartlbl.setOnClickListener(new View.OnClickListener() {
             @Override

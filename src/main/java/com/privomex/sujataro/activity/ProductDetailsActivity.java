@@ -78,9 +78,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         mTextViewDec = findViewById(R.id.TextViewDec);
         productname = findViewById(R.id.productname);
         productprice = findViewById(R.id.productprice);
-        TextViewHome = (TextView) findViewById(R.id.TextViewHome);
-        mrp = (TextView) findViewById(R.id.mrp);
-        price = (TextView) findViewById(R.id.price);
+        TextViewHome = findViewById(R.id.TextViewHome);
+        mrp = findViewById(R.id.mrp);
+        price = findViewById(R.id.price);
         ZoomImage = findViewById(R.id.ZoomImage);
         quantity = findViewById(R.id.spinnersize);
         selectSize = findViewById(R.id.selectSize);
@@ -294,7 +294,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         dialog.setContentView(R.layout.dailog_internet);
         // A transparent window background lets the dialog layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView t = (TextView) dialog.findViewById(R.id.ButtonOk);
+        TextView t = dialog.findViewById(R.id.ButtonOk);
         t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

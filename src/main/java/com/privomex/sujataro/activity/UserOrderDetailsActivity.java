@@ -64,15 +64,15 @@ public class UserOrderDetailsActivity extends BaseActivity {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        cartList = (ListView) findViewById(R.id.ListView_ShoppingBeg);
+        cartList = findViewById(R.id.ListView_ShoppingBeg);
 
-        lbllay1=(LinearLayout)findViewById(R.id.lbllay1);
-        lbllay2=(LinearLayout)findViewById(R.id.lbllay2);
+        lbllay1=findViewById(R.id.lbllay1);
+        lbllay2=findViewById(R.id.lbllay2);
 
-        lblfield1=(TextView)findViewById(R.id.lblfield1);
-        lblfield2=(TextView)findViewById(R.id.lblfield2);
-        field1=(EditText)findViewById(R.id.field1);
-        field2=(EditText)findViewById(R.id.field2);
+        lblfield1=findViewById(R.id.lblfield1);
+        lblfield2=findViewById(R.id.lblfield2);
+        field1=findViewById(R.id.field1);
+        field2=findViewById(R.id.field2);
 
         // Long location is stored as "label`value"
         if(order.getLongLocation().equalsIgnoreCase("")){
@@ -92,11 +92,11 @@ public class UserOrderDetailsActivity extends BaseActivity {
             }
         }
 
-        footer = (Button) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         //Resize layout when keyboard is shown
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         viewForScroll = findViewById(R.id.viewForScroll);
-        scrollView = (ScrollView) findViewById(R.id.mainscroll);
+        scrollView = findViewById(R.id.mainscroll);
 
         // The scroll view stays disabled because every field on this screen is read-only.
         scrollView.setEnabled(false);
@@ -118,27 +118,27 @@ public class UserOrderDetailsActivity extends BaseActivity {
     }
 
     public void findViewS() {
-        inst = (EditText) findViewById(R.id.inst);
+        inst = findViewById(R.id.inst);
         inst.setEnabled(false);
-        EditText_Name = (EditText) findViewById(R.id.EditText_Name);
+        EditText_Name = findViewById(R.id.EditText_Name);
         EditText_Name.setEnabled(false);
-        EditText_Address1 = (EditText) findViewById(R.id.EditText_Address1);
+        EditText_Address1 = findViewById(R.id.EditText_Address1);
         EditText_Address1.setEnabled(false);
-        EditText_Address2 = (EditText) findViewById(R.id.EditText_Address2);
+        EditText_Address2 = findViewById(R.id.EditText_Address2);
         EditText_Address2.setEnabled(false);
-        EditText_City = (EditText) findViewById(R.id.EditText_City);
+        EditText_City = findViewById(R.id.EditText_City);
         EditText_City.setEnabled(false);
-        EditText_Zip = (EditText) findViewById(R.id.EditText_Zip);
+        EditText_Zip = findViewById(R.id.EditText_Zip);
         EditText_Zip.setEnabled(false);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
         et_phone.setEnabled(false);
         // This finds the same view as onCreate, so the click listener set there stays attached.
-        footer = (Button) findViewById(R.id.footer);
-        spinnerState = (Spinner) findViewById(R.id.spinnerState);
+        footer = findViewById(R.id.footer);
+        spinnerState = findViewById(R.id.spinnerState);
 
-        spinnerorder = (Spinner) findViewById(R.id.spinnerorder);
-        orderamount = (TextView) findViewById(R.id.orderamount);
-        ImageBack = (ImageView) findViewById(R.id.ImageBack);
+        spinnerorder = findViewById(R.id.spinnerorder);
+        orderamount = findViewById(R.id.orderamount);
+        ImageBack = findViewById(R.id.ImageBack);
 
         ImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        done = (ImageView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         // This does the same as the footer button. It is hidden below, so only the footer triggers
         // it.
         done.setOnClickListener(new View.OnClickListener() {
@@ -156,12 +156,12 @@ public class UserOrderDetailsActivity extends BaseActivity {
             }
         });
         done.setVisibility(View.GONE);
-        orderitems = (TextView) findViewById(R.id.orderitems);
+        orderitems = findViewById(R.id.orderitems);
 
-        orderplaced = (TextView) findViewById(R.id.orderplaced);
-        orderaccepted = (TextView) findViewById(R.id.orderaccepted);
-        orderdelivered = (TextView) findViewById(R.id.orderdelivered);
-        afterdiscount = (TextView) findViewById(R.id.afterdiscount);
+        orderplaced = findViewById(R.id.orderplaced);
+        orderaccepted = findViewById(R.id.orderaccepted);
+        orderdelivered = findViewById(R.id.orderdelivered);
+        afterdiscount = findViewById(R.id.afterdiscount);
 
     }
 

@@ -58,12 +58,12 @@ public class AdapterOrderHistory extends BaseAdapter {
   		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_order_his, null, false);
-			holder.maintitle = (TextView) convertView.findViewById(R.id.maintitle);
-			holder.desc = (TextView) convertView.findViewById(R.id.desc);
-			holder.price = (TextView) convertView.findViewById(R.id.price);
-			holder.owner_name = (TextView) convertView.findViewById(R.id.owner_name);
-			holder.status = (TextView) convertView.findViewById(R.id.status);
-			holder.profile_image = (CircleImageView) convertView.findViewById(R.id.profile_image);
+			holder.maintitle = convertView.findViewById(R.id.maintitle);
+			holder.desc = convertView.findViewById(R.id.desc);
+			holder.price = convertView.findViewById(R.id.price);
+			holder.owner_name = convertView.findViewById(R.id.owner_name);
+			holder.status = convertView.findViewById(R.id.status);
+			holder.profile_image = convertView.findViewById(R.id.profile_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -71,16 +71,16 @@ public class AdapterShowProducts extends BaseAdapter {
   		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_showproductswithspinner_new, null, false);
-			holder.maintitle = (TextView) convertView.findViewById(R.id.maintitle);
-			holder.desc = (TextView) convertView.findViewById(R.id.desc);
-			holder.price = (TextView) convertView.findViewById(R.id.price);
-			holder.owner_name = (TextView) convertView.findViewById(R.id.owner_name);
-			holder.status = (TextView) convertView.findViewById(R.id.status);
-			holder.profile_image = (ImageView) convertView.findViewById(R.id.profile_image);
-			holder.outstock = (ImageView) convertView.findViewById(R.id.outstock);
-			holder.quantity = (Spinner) convertView.findViewById(R.id.spinner2);
-			holder.add = (TextView) convertView.findViewById(R.id.add);
-			holder.mrp = (TextView) convertView.findViewById(R.id.mrp);
+			holder.maintitle = convertView.findViewById(R.id.maintitle);
+			holder.desc = convertView.findViewById(R.id.desc);
+			holder.price = convertView.findViewById(R.id.price);
+			holder.owner_name = convertView.findViewById(R.id.owner_name);
+			holder.status = convertView.findViewById(R.id.status);
+			holder.profile_image = convertView.findViewById(R.id.profile_image);
+			holder.outstock = convertView.findViewById(R.id.outstock);
+			holder.quantity = convertView.findViewById(R.id.spinner2);
+			holder.add = convertView.findViewById(R.id.add);
+			holder.mrp = convertView.findViewById(R.id.mrp);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -68,8 +68,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
 		public ViewHolder(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			mCategoryText = (TextView) itemView.findViewById(R.id.TextView_CategoryHome);
-			mCategoryImage = (ImageView) itemView.findViewById(R.id.ImageCategory);
+			mCategoryText = itemView.findViewById(R.id.TextView_CategoryHome);
+			mCategoryImage = itemView.findViewById(R.id.ImageCategory);
 
 		}
 

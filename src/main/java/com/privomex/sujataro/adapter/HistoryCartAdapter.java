@@ -70,14 +70,14 @@ public class HistoryCartAdapter  extends BaseAdapter {
             // Inflated with a null parent, so layout params on the XML root are not applied to the
             // row.
             rowView = inflater.inflate(R.layout.adapter_history_cart,null);
-            holder.minus = (ImageView) rowView.findViewById(R.id.minus);
-            holder.plus = (ImageView) rowView.findViewById(R.id.plus);
-            holder.ImageView_Check = (ImageView) rowView.findViewById(R.id.ImageView_Check);
-            holder.productimage = (ImageView) rowView.findViewById(R.id.productimage);
-            holder.productprice = (TextView) rowView.findViewById(R.id.productprice);
-            holder.productname = (TextView) rowView.findViewById(R.id.productname);
-            holder.productquantity = (TextView) rowView.findViewById(R.id.productquantity);
-            holder.productquantitycount = (TextView) rowView.findViewById(R.id.productquantitycount);
+            holder.minus = rowView.findViewById(R.id.minus);
+            holder.plus = rowView.findViewById(R.id.plus);
+            holder.ImageView_Check = rowView.findViewById(R.id.ImageView_Check);
+            holder.productimage = rowView.findViewById(R.id.productimage);
+            holder.productprice = rowView.findViewById(R.id.productprice);
+            holder.productname = rowView.findViewById(R.id.productname);
+            holder.productquantity = rowView.findViewById(R.id.productquantity);
+            holder.productquantitycount = rowView.findViewById(R.id.productquantitycount);
             holder.subtotalamount = rowView.findViewById(R.id.subtotalamount);
             holder.subtotal = rowView.findViewById(R.id.subtotal);
             holder.productsize = rowView.findViewById(R.id.productsize);

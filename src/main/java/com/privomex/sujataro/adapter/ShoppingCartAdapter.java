@@ -80,19 +80,19 @@ public class ShoppingCartAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.adapter_shopping_cart_new, null);
 
 
-            holder.minus = (ImageView) convertView.findViewById(R.id.minus);
-            holder.plus = (ImageView) convertView.findViewById(R.id.plus);
+            holder.minus = convertView.findViewById(R.id.minus);
+            holder.plus = convertView.findViewById(R.id.plus);
 
 
-            holder.ImageView_Check = (ImageView) convertView.findViewById(R.id.ImageView_Check);
-            holder.productimage = (ImageView) convertView.findViewById(R.id.productimage);
-            holder.productprice = (TextView) convertView.findViewById(R.id.productprice);
-            holder.productname = (TextView) convertView.findViewById(R.id.productname);
-            holder.productquantity = (TextView) convertView.findViewById(R.id.productquantity);
-            holder.productquantitycount = (TextView) convertView.findViewById(R.id.productquantitycount);
-            holder.subtotalamount = (TextView) convertView.findViewById(R.id.subtotalamount);
-            holder.subtotal = (RelativeLayout) convertView.findViewById(R.id.subtotal);
-            holder.productsize = (TextView) convertView.findViewById(R.id.productsize);
+            holder.ImageView_Check = convertView.findViewById(R.id.ImageView_Check);
+            holder.productimage = convertView.findViewById(R.id.productimage);
+            holder.productprice = convertView.findViewById(R.id.productprice);
+            holder.productname = convertView.findViewById(R.id.productname);
+            holder.productquantity = convertView.findViewById(R.id.productquantity);
+            holder.productquantitycount = convertView.findViewById(R.id.productquantitycount);
+            holder.subtotalamount = convertView.findViewById(R.id.subtotalamount);
+            holder.subtotal = convertView.findViewById(R.id.subtotal);
+            holder.productsize = convertView.findViewById(R.id.productsize);
 
 
             convertView.setTag(holder);

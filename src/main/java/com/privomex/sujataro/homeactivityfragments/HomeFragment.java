@@ -115,10 +115,10 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
         mListView = view.findViewById(R.id.ListView_Category);
 
-        bottomslider = (RecyclerView) view.findViewById(R.id.bottomslider);
+        bottomslider = view.findViewById(R.id.bottomslider);
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.view_pager);
+        indicator = view.findViewById(R.id.indicator);
 
         searchview = view.findViewById(R.id.searchview);
         // Filtering runs after every text change.
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView ButtonOk = (TextView) dialog.findViewById(com.privomex.sujataro.R.id.ButtonOk);
+        TextView ButtonOk = dialog.findViewById(com.privomex.sujataro.R.id.ButtonOk);
 
         ButtonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -607,7 +607,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-            AppCompatImageView imageView = (AppCompatImageView) itemView.findViewById(R.id.imageView);
+            AppCompatImageView imageView = itemView.findViewById(R.id.imageView);
 
 
             try {

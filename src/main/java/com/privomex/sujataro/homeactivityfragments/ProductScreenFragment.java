@@ -106,8 +106,8 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
         pdia = new ProgressDialog(getActivity());
         pdia.setMessage("Loading...");
         pdia.show();
-        timeslot_recyclerview = (RecyclerView)view.findViewById(R.id.timeslot_recyclerview);
-        searchview = (EditText)view.findViewById(R.id.searchview);
+        timeslot_recyclerview = view.findViewById(R.id.timeslot_recyclerview);
+        searchview = view.findViewById(R.id.searchview);
         searchview.addTextChangedListener(new TextWatcher() {
 
 
@@ -125,7 +125,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
                 filter(s.toString());
             }
         });
-        mListView = (ListView) view.findViewById(R.id.ListView_Category);
+        mListView = view.findViewById(R.id.ListView_Category);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -134,16 +134,16 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
 
         });
 
-        cardStack = (SwipeDeck) view.findViewById(R.id.swipe_deck);
-        DuplicatecardStack = (SwipeDeck_dup) view.findViewById(R.id.dupswipe_deck);
-        mImageview_Cross = (ImageView) view.findViewById(R.id.ImageView_Cross);
-        mImageView_AddStack = (ImageView) view.findViewById(R.id.ImageView_AddStack);
-        mImageView_AddWishList = (ImageView) view.findViewById(R.id.ImageView_AddWishList);
-        mImageView_Filter = (ImageView) view.findViewById(R.id.ImageView_Filter);
-        mLy = (LinearLayout) view.findViewById(R.id.LinearLayout_Discover);
-        cardview = (TextView) view.findViewById(R.id.cardview);
-        bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
-        swipeImage = (RelativeLayout) view.findViewById(R.id.swipeImage);
+        cardStack = view.findViewById(R.id.swipe_deck);
+        DuplicatecardStack = view.findViewById(R.id.dupswipe_deck);
+        mImageview_Cross = view.findViewById(R.id.ImageView_Cross);
+        mImageView_AddStack = view.findViewById(R.id.ImageView_AddStack);
+        mImageView_AddWishList = view.findViewById(R.id.ImageView_AddWishList);
+        mImageView_Filter = view.findViewById(R.id.ImageView_Filter);
+        mLy = view.findViewById(R.id.LinearLayout_Discover);
+        cardview = view.findViewById(R.id.cardview);
+        bottomlay = view.findViewById(R.id.bottomlay);
+        swipeImage = view.findViewById(R.id.swipeImage);
         cardStack.setHardwareAccelerationEnabled(true);
         DuplicatecardStack.setHardwareAccelerationEnabled(true);
         userCount = 0;
@@ -432,7 +432,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
         dialog.setContentView(R.layout.dailog_internet);
         dialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView ok = (TextView) dialog.findViewById(R.id.ButtonOk);
+        TextView ok = dialog.findViewById(R.id.ButtonOk);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class SettingsFragment extends Fragment {
 
     public void findViews(View view) {
 
-        card_view_logout =(CardView) view.findViewById(R.id.card_view_logout);
+        card_view_logout =view.findViewById(R.id.card_view_logout);
         // Each logout step has its own try, so a failure clearing stored data does not stop
         // sign-out, and the login screen opens even if both steps fail.
         card_view_logout.setOnClickListener(new View.OnClickListener() {
@@ -108,13 +108,13 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        tv_area = (TextView) view.findViewById(R.id.tv_area);
+        tv_area = view.findViewById(R.id.tv_area);
         // When no area name is stored, the text from the layout is left in place.
         if (SharedPrefs.getString(context, SharedPrefs.areaName) != null) {
             tv_area.setText(SharedPrefs.getString(context, SharedPrefs.areaName));
         }
 
-        logout = (TextView) view.findViewById(R.id.logout);
+        logout = view.findViewById(R.id.logout);
         // Same steps, in the same order, as the card_view_logout handler, so both views log out
         // alike.
         logout.setOnClickListener(new View.OnClickListener() {
@@ -143,11 +143,11 @@ public class SettingsFragment extends Fragment {
         });
 
 
-        tv_number = (TextView) view.findViewById(R.id.tv_number);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_email = (TextView) view.findViewById(R.id.tv_email);
+        tv_number = view.findViewById(R.id.tv_number);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_email = view.findViewById(R.id.tv_email);
 
-        edit_area = (ImageView) view.findViewById(R.id.edit_area);
+        edit_area = view.findViewById(R.id.edit_area);
         edit_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        edit_name = (ImageView) view.findViewById(R.id.edit_name);
+        edit_name = view.findViewById(R.id.edit_name);
         edit_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        edit_email = (ImageView) view.findViewById(R.id.edit_email);
+        edit_email = view.findViewById(R.id.edit_email);
         edit_email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
         });
 
 
-        edit_name = (ImageView) view.findViewById(R.id.edit_name);
+        edit_name = view.findViewById(R.id.edit_name);
         edit_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        edit_number = (ImageView) view.findViewById(R.id.edit_number);
+        edit_number = view.findViewById(R.id.edit_number);
         edit_number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
