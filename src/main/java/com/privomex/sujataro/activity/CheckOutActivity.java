@@ -328,7 +328,6 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 + field1.getText().toString().trim() : "");
         String name = EditText_Name.getText().toString();
         order.setUserName(name);
-        String last = EditText_LastName.getText().toString();
         String add = EditText_Address1.getText().toString();
         order.setAddress(add);
         String add1 = EditText_Address2.getText().toString();

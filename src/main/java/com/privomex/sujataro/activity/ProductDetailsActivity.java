@@ -211,7 +211,6 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 for (Object o : gridItem.getInventory().entrySet()) {
                     Map.Entry pair = (Map.Entry) o;
                     String key = (String) pair.getKey();
-                    String value = (String) pair.getValue();
                     spinnersize.add(key);
                 }
 
@@ -247,7 +246,6 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      * position is passed both as the index and as i; i is stored as the new selectedPos.
      */
     private void logicofSpinnerSelection(int position, String key, int i) {
-        Product gridItem = this.gridItem;
         if (gridItem.getInventory() != null) {
             Iterator iterator = gridItem.getInventory().entrySet().iterator();
             while (iterator.hasNext()) {

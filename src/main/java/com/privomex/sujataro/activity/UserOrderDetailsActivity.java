@@ -410,8 +410,6 @@ public class UserOrderDetailsActivity extends BaseActivity {
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-        String selection = list.get(spinnerState.getSelectedItemPosition());
-        String item = spinnerState.getSelectedItem().toString();
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

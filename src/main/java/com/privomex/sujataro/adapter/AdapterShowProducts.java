@@ -192,7 +192,6 @@ public class AdapterShowProducts extends BaseAdapter {
 				List<String> categories = new ArrayList<String>();
 				for (Map.Entry<String, String> entry : myData.getInventory().entrySet()) {
 					String key = entry.getKey();
-					String value = entry.getValue();
 					categories.add(key);
 				}
 				favouriteArrayList.set(position, myData);
