@@ -94,10 +94,10 @@ public class ChangePassword extends BaseActivity {
             // The arguments are passed in this order: usrcoin, new password, then current
             // password. Both passwords are trimmed here, but ed_validated compares the untrimmed
             // text.
-            Call<String> deleteCall = service.changePassword(server.getUsrcoin(),
+            Call<String> changePasswordCall = service.changePassword(server.getUsrcoin(),
                     new_pass.getText().toString().trim(),
                     input_password.getText().toString().trim());
-            deleteCall.enqueue(new Callback<String>() {
+            changePasswordCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     Log.i("response", "" + response.body());

@@ -771,7 +771,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             mPaymentParams = builder.build();
 
             // The merchant hash is computed on the device from the payment params and the salt
-            mPaymentParams = calculateServerSideHashAndInitiatePayment1(mPaymentParams);
+            mPaymentParams = calculateMerchantHash(mPaymentParams);
             PayUmoneyFlowManager.startPayUMoneyFlow(mPaymentParams, this, R.style.AppTheme_default, true);
         } catch (Exception e)
         {
@@ -780,7 +780,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         }
     }
 
-    private PayUmoneySdkInitializer.PaymentParam calculateServerSideHashAndInitiatePayment1(final PayUmoneySdkInitializer.PaymentParam paymentParam)
+    private PayUmoneySdkInitializer.PaymentParam calculateMerchantHash(final PayUmoneySdkInitializer.PaymentParam paymentParam)
     {
 
         String key = paymentParam.getParams().get("key") + "|";

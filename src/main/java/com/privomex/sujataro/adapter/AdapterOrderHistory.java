@@ -24,25 +24,25 @@ import java.util.ArrayList;
  */
 public class AdapterOrderHistory extends BaseAdapter {
 	LayoutInflater inflater;
-	private ArrayList<PlaceOrder> favouriteArrayList;
+	private ArrayList<PlaceOrder> orders;
 	private Context context;
 	ViewHolder holder = null;
 
-	public AdapterOrderHistory(Context ctx, ArrayList<PlaceOrder> ltxViewHolders) {
+	public AdapterOrderHistory(Context ctx, ArrayList<PlaceOrder> orders) {
 		context = ctx;
-		favouriteArrayList = ltxViewHolders;
+		this.orders = orders;
 		// The context must be an Activity, or this cast throws ClassCastException.
 		inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return favouriteArrayList.size();
+		return orders.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return favouriteArrayList.get(position);
+		return orders.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AdapterOrderHistory extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final PlaceOrder myData = favouriteArrayList.get(position);
+		final PlaceOrder myData = orders.get(position);
 		// Each field is set inside its own try, so a failing getter leaves the other fields of the
 		// row filled.
 		try {

@@ -36,29 +36,29 @@ import java.util.Map;
  */
 public class AdapterShowProducts extends BaseAdapter {
 	LayoutInflater inflater;
-	private ArrayList<Product> favouriteArrayList;
+	private ArrayList<Product> products;
 	private Context context;
 	ViewHolder holder = null;
 
 	/**
 	 * Single listener for the Add button; while it is null, taps do nothing.
 	 */
-	addProduct product = null;
+	addProduct addListener = null;
 
-	public AdapterShowProducts(Context ctx, ArrayList<Product> ltxViewHolders) {
+	public AdapterShowProducts(Context ctx, ArrayList<Product> products) {
 		context = ctx;
-		favouriteArrayList = ltxViewHolders;
+		this.products = products;
 		inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return favouriteArrayList.size();
+		return products.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return favouriteArrayList.get(position);
+		return products.get(position);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class AdapterShowProducts extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final Product myData = favouriteArrayList.get(position);
+		final Product myData = products.get(position);
 		try {
 			if (myData.getTitle() != null) {
 				// Titles longer than 35 characters are cut to 35 and followed by "...". For
@@ -194,7 +194,7 @@ public class AdapterShowProducts extends BaseAdapter {
 					String key = entry.getKey();
 					categories.add(key);
 				}
-				favouriteArrayList.set(position, myData);
+				products.set(position, myData);
 				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, categories);
 				holder.quantity.setAdapter(dataAdapter);
 				holder.quantity.setTag("" + position);
@@ -209,7 +209,7 @@ public class AdapterShowProducts extends BaseAdapter {
 						// An update runs only when the picked key differs from the stored
 						// quantity. This keeps the selection restored during binding from calling
 						// notifyDataSetChanged again and again.
-						if (!favouriteArrayList.get(pos).getSelectedQuantity().equalsIgnoreCase(parent.getItemAtPosition(position).toString())) {
+						if (!products.get(pos).getSelectedQuantity().equalsIgnoreCase(parent.getItemAtPosition(position).toString())) {
 							Log.e("bjh" + pos, "vhv" + parent.getItemAtPosition(position).toString());
 							logicofSpinnerSelection(pos, "" + parent.getItemAtPosition(position), position);
 						}
@@ -265,8 +265,8 @@ public class AdapterShowProducts extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					int pos = Integer.parseInt(v.getTag().toString());
-					if (product != null) {
-						product.onClick(pos);
+					if (addListener != null) {
+						addListener.onClick(pos);
 					}
 				}
 			});
@@ -296,8 +296,8 @@ public class AdapterShowProducts extends BaseAdapter {
 	/**
 	 * Replaces the list reference with the one passed in, then redraws all rows.
 	 */
-	public void changeData(ArrayList<Product> ltxViewHolders){
-		favouriteArrayList = ltxViewHolders;
+	public void changeData(ArrayList<Product> products){
+		this.products = products;
 		notifyDataSetChanged();
 	}
 
@@ -307,7 +307,7 @@ public class AdapterShowProducts extends BaseAdapter {
 	 * happens.
 	 */
 	private void logicofSpinnerSelection(int pos, String selectedItem, int selectionPostion){
-		Product myData = favouriteArrayList.get(pos);
+		Product myData = products.get(pos);
 		if (myData.getInventory() != null) {
 			for (Map.Entry<String, String> entry : myData.getInventory().entrySet()) {
 				String key = entry.getKey();
@@ -327,7 +327,7 @@ public class AdapterShowProducts extends BaseAdapter {
 					}
 					myData.setSelectedQuantity(key);
 					myData.setSelectedPos(selectionPostion);
-					favouriteArrayList.set(pos, myData);
+					products.set(pos, myData);
 					break;
 				}
 			}
@@ -357,17 +357,17 @@ public class AdapterShowProducts extends BaseAdapter {
 	}
 
 	/**
-	 * Shows the given text, despite the parameter name, in a dialog. It is used for the full title
+	 * Shows the given text in a dialog. It is used for the full title
 	 * and the full description.
 	 */
-	public void showdailogDesc(String url){
+	public void showdailogDesc(String text){
 		try {
 			Dialog dialog  = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.custom_dailog_desc);
-			TextView imageView = dialog.findViewById(R.id.zoom_image);
+			TextView textView = dialog.findViewById(R.id.zoom_image);
 			try {
-				imageView.setText(url);
+				textView.setText(text);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -383,7 +383,7 @@ public class AdapterShowProducts extends BaseAdapter {
 	/**
 	 * Replaces any earlier listener; passing null turns Add taps into no-ops.
 	 */
-	public void setAddListener(addProduct product) {
-		this.product = product;
+	public void setAddListener(addProduct addListener) {
+		this.addListener = addListener;
 	}
 }

@@ -31,7 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         this.listener = listener;
     }
 
-    public void setSelectedTrainingTypes(CategoryHomeModel category) {
+    public void setSelectedCategory(CategoryHomeModel category) {
         selected = category;
         notifyDataSetChanged();
     }
@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelectedTrainingTypes(category);
+                setSelectedCategory(category);
                 listener.onItemClick(category, holder.getAdapterPosition());
             }
         });

@@ -105,8 +105,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
 	/**
 	 * Replaces the list reference and redraws every item.
 	 */
-	public void changeData(ArrayList<CategoryHomeModel> ltxViewHolders){
-		mValues = ltxViewHolders;
+	public void changeData(ArrayList<CategoryHomeModel> values){
+		mValues = values;
 		notifyDataSetChanged();
 	}
 

@@ -142,23 +142,23 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
         //load from database
 
-        ArrayList<CategoryHomeModel> arrayList = Paper.book().read("Categories", new ArrayList<CategoryHomeModel>());
+        ArrayList<CategoryHomeModel> cachedCategories = Paper.book().read("Categories", new ArrayList<CategoryHomeModel>());
         // Both reads default to empty lists, so a missing key reads as size 0.
-        ArrayList<CategoryHomeModel> arrayList1 = Paper.book().read("TopImages", new ArrayList<CategoryHomeModel>());
+        ArrayList<CategoryHomeModel> cachedTopImages = Paper.book().read("TopImages", new ArrayList<CategoryHomeModel>());
 
         // Only the category cache decides the path. An empty cache loads from the server with a
         // progress dialog. Otherwise the cache is shown at once and refreshed silently, even if
         // "TopImages" is empty.
-        if (arrayList.size() == 0) {
+        if (cachedCategories.size() == 0) {
             //show from server
             showDataForListViewCategories();
 
         } else {
             //show from database
 
-            arrayListCategory.addAll(arrayList);
+            arrayListCategory.addAll(cachedCategories);
 
-            imageCategory.addAll(arrayList1);
+            imageCategory.addAll(cachedTopImages);
 
             // setDataToAdapter also snapshots backupArrayList, which the filter restores from.
             setDataToAdapter();

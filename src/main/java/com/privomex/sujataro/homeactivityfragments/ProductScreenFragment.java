@@ -225,7 +225,7 @@ public class ProductScreenFragment extends Fragment implements View.OnClickListe
             // Ids are compared as strings ignoring case. The first match is highlighted; if none
             // matches, no category is preselected.
             if((arrayListCategory.get(i).getId()+"").equalsIgnoreCase(catId+"")){
-                val.setSelectedTrainingTypes(arrayListCategory.get(i));
+                val.setSelectedCategory(arrayListCategory.get(i));
                 break;
             }
         }
