@@ -168,7 +168,7 @@ public class OrderHistoryFragment extends BaseFragment {
             mServices.getOrderHistory(this.currentUser.getUsrcoin()).enqueue(new Callback<List<PlaceOrder>>() {
                 @Override
                 public void onResponse(Call<List<PlaceOrder>> call, Response<List<PlaceOrder>> response) {
-                    Log.i("response", "" + String.valueOf(response.body()));
+                    Log.i("response", "" + response.body());
                     // If the body is null, or another tab has been chosen since, the adapter is not
                     // replaced and the list already on screen stays. The spinner is hidden in every
                     // case.
@@ -208,7 +208,7 @@ public class OrderHistoryFragment extends BaseFragment {
             mServices.getOrderHistoryRef(this.currentUser.getUsrcoin(), "" + type).enqueue(new Callback<List<PlaceOrder>>() {
                 @Override
                 public void onResponse(Call<List<PlaceOrder>> call, Response<List<PlaceOrder>> response) {
-                    Log.i("response", "" + String.valueOf(response.body()));
+                    Log.i("response", "" + response.body());
                     if (response != null && response.body() != null && tab == OrderHistoryFragment.this.type) {
                         ArrayList<PlaceOrder> placeOrders = new ArrayList<>();
                         placeOrders.addAll(response.body());
